@@ -1,0 +1,58 @@
+/*
+ * Replacement for NetBeans' MIDP component of this name, which no registry serves: a Canvas that
+ * draws its text and, each time it is shown, runs its task off the event thread, then hands its
+ * command listener SUCCESS_COMMAND, or FAILURE_COMMAND where the task has failed, if it is still
+ * shown.
+ */
+package org.netbeans.microedition.lcdui;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+
+import org.netbeans.microedition.util.CancellableTask;
+
+public class WaitScreen extends Canvas {
+
+    public static final Command SUCCESS_COMMAND = new Command("Success", Command.OK, 0);
+    public static final Command FAILURE_COMMAND = new Command("Failure", Command.OK, 0);
+    private final Display display;
+    private CommandListener listener;
+    private String text = "";
+    private CancellableTask task;
+
+    public WaitScreen(Display display) {
+        this.display = display;
+    }
+
+    public void setCommandListener(CommandListener listener) {
+        super.setCommandListener(listener);
+        this.listener = listener;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+        repaint();
+    }
+
+    public void setTask(CancellableTask task) {
+        this.task = task;
+    }
+
+    protected void showNotify() {
+        final CancellableTask running = task;
+        new Thread() {
+            public void run() {
+                running.run();
+                SplashScreen.handOn(display, WaitScreen.this, listener,
+                        running.hasFailed() ? FAILURE_COMMAND : SUCCESS_COMMAND);
+            }
+        }.start();
+    }
+
+    protected void paint(Graphics g) {
+        SplashScreen.drawText(g, text, getWidth(), getHeight());
+    }
+}

@@ -64,8 +64,8 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
      */
     String active[];
     /**
-     * Slot that servicesDiscovered writes next; each callback advances it by one, and search()
-     * resets it to 0.
+     * Slot that servicesDiscovered writes: search() sets it to the row of the device whose
+     * services it is searching.
      */
     int active_count;
     /**
@@ -230,6 +230,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
                 System.out.println("HIiiiiiiiiii");
                 if (!update.isAlive()) {
                     System.out.println("HIiiiiiiiiii");
+                    update.start();
                 }
             }
         } else if (displayable == userList) {
@@ -661,13 +662,17 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             userList.setTitle("No Device Found");
         } else {
             System.out.println("Device count is = " + deviceCount + "pre device count is = " + preDeviceCount);
+            userList.setTitle("Available Users");
             for (int i = 0; i < deviceCount; i++) {
                 RemoteDevice remoteDevice =
                         (RemoteDevice) vecDevices.elementAt(i);
                 RemoteDevice rd = remoteDevice;
                 // Starts an asynchronous service search on this device; its records reach
-                // servicesDiscovered and its end reaches serviceSearchCompleted.
+                // servicesDiscovered, which marks slot i, and its end reaches
+                // serviceSearchCompleted, which ends the wait below, so row i shows the marker.
+                active_count = i;
                 agent.searchServices(attridset, uuids, remoteDevice, this);
+                wait();
                 // Rows below the old count are overwritten and later ones inserted. For example,
                 // with 2 old rows and 4 devices, rows 0 and 1 are set and rows 2 and 3 inserted.
                 if (i < preDeviceCount) {
@@ -704,8 +709,8 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
      * the device is marked active when it offers the chat service.
      */
     public void servicesDiscovered(int transID, ServiceRecord[] rec) {
-        // Each callback takes the next slot and starts it at "I"; active_count advances at the end
-        // even when no record matches.
+        // Marks the slot of the device being searched, which search() keeps in active_count,
+        // starting it at "I".
         active[active_count] = "I";
         System.out.println("active :" + active_count + active[active_count]);
         for (int i = 0; i < rec.length; i++) {
@@ -735,7 +740,6 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             }
             System.out.println((String) rec[i].getConnectionURL(0, false));
         }
-        active_count++;
 
 
 

@@ -91,8 +91,8 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
     int num_discovered;
     private boolean midletPaused;
     /**
-     * Monitor that search() waits on and inquiryCompleted notifies, so a search blocks until its
-     * inquiry ends.
+     * Monitor that search() waits on and inquiryCompleted and serviceSearchCompleted notify, so a
+     * search blocks until its inquiry, then each service search, ends.
      */
     private final static Object lock = new Object();
     /**
@@ -670,9 +670,12 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
                 // Starts an asynchronous service search on this device; its records reach
                 // servicesDiscovered, which marks slot i, and its end reaches
                 // serviceSearchCompleted, which ends the wait below, so row i shows the marker.
+                // Waiting on lock keeps the MIDlet's monitor, so no other search starts meanwhile.
                 active_count = i;
-                agent.searchServices(attridset, uuids, remoteDevice, this);
-                wait();
+                synchronized (lock) {
+                    agent.searchServices(attridset, uuids, remoteDevice, this);
+                    lock.wait();
+                }
                 // Rows below the old count are overwritten and later ones inserted. For example,
                 // with 2 old rows and 4 devices, rows 0 and 1 are set and rows 2 and 3 inserted.
                 if (i < preDeviceCount) {
@@ -750,10 +753,10 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
      */
     public void serviceSearchCompleted(int transID, int respCode) {
         System.out.println("service search complete");
-        // Wakes any thread waiting on this MIDlet's monitor; exceptions are ignored.
-        synchronized (this) {
+        // Wakes the search() waiting on lock for this service search; exceptions are ignored.
+        synchronized (lock) {
             try {
-                this.notifyAll();
+                lock.notifyAll();
             } catch (Exception ex) {
             }
         }

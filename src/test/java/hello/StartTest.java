@@ -35,14 +35,14 @@ public class StartTest {
 
     @Test
     public void a_startShowsTopFormAndReceives() throws Exception {
-        assertSame(midlet.getTop(), Phones.current(midlet));
+        Phones.waitFor(() -> Phones.current(midlet) == midlet.getTop());
         assertEquals("Ilu", LocalDevice.getLocalDevice().getRecord(Dhingra.scn).getAttributeValue(Dhingra.SERVICE_NAME_ATTRID).getValue());
         Phones.Peer peer = new Phones.Peer(false);
         String midletAddress = LocalDevice.getLocalDevice().getBluetoothAddress();
+        String url = peer.on(() -> LocalDevice.getLocalDevice().getDiscoveryAgent()
+                .selectService(Dhingra.ilu_uuid, ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false));
+        assertTrue(url, url.startsWith("btspp://" + midletAddress + ":"));
         peer.on(() -> {
-            String url = LocalDevice.getLocalDevice().getDiscoveryAgent()
-                    .selectService(Dhingra.ilu_uuid, ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
-            assertTrue(url, url.startsWith("btspp://" + midletAddress + ":"));
             StreamConnection con = (StreamConnection) Connector.open(url);
             OutputStream os = con.openOutputStream();
             os.write((peer.address + "hi there").getBytes());
@@ -55,7 +55,7 @@ public class StartTest {
     @Test
     public void b_aboutUsShowsAlertThenTopForm() throws Exception {
         midlet.commandAction(midlet.getItemCommand(), midlet.getTop());
-        Phones.waitFor(() -> "About Us".equals(Phones.current(midlet).getTitle()));
+        Phones.waitFor(() -> Phones.current(midlet) == midlet.getAlert());
         Phones.waitFor(() -> Phones.current(midlet) == midlet.getTop());
     }
 

@@ -6,35 +6,19 @@
  */
 package org.netbeans.microedition.lcdui;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Graphics;
 
 import org.netbeans.microedition.util.CancellableTask;
 
-public class WaitScreen extends Canvas {
+public class WaitScreen extends TextScreen {
 
     public static final Command SUCCESS_COMMAND = new Command("Success", Command.OK, 0);
     public static final Command FAILURE_COMMAND = new Command("Failure", Command.OK, 0);
-    private final Display display;
-    private CommandListener listener;
-    private String text = "";
     private CancellableTask task;
 
     public WaitScreen(Display display) {
-        this.display = display;
-    }
-
-    public void setCommandListener(CommandListener listener) {
-        super.setCommandListener(listener);
-        this.listener = listener;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-        repaint();
+        super(display);
     }
 
     public void setTask(CancellableTask task) {
@@ -46,13 +30,8 @@ public class WaitScreen extends Canvas {
         new Thread() {
             public void run() {
                 running.run();
-                SplashScreen.handOn(display, WaitScreen.this, listener,
-                        running.hasFailed() ? FAILURE_COMMAND : SUCCESS_COMMAND);
+                handOn(running.hasFailed() ? FAILURE_COMMAND : SUCCESS_COMMAND);
             }
         }.start();
-    }
-
-    protected void paint(Graphics g) {
-        SplashScreen.drawText(g, text, getWidth(), getHeight());
     }
 }

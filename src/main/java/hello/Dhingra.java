@@ -243,21 +243,23 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             } else if (command == exitCommand) {
                 exitMIDlet();
             } else if (command == search) {
+                // Here search() runs on a thread of its own rather than through the wait screen
+                // task, so the list stays usable, and its rows are rewritten in place when it ends.
+                new Thread() {
+                    public void run() {
+                        try {
+                            search();
 
-                try {
-                    // Here search() runs directly in the command callback rather than through the
-                    // wait screen task, and the list rows are rewritten in place when it returns.
-                    search();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
 
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-
-                }
+                        }
+                    }
+                }.start();
             }
         } else if (displayable == waitScreen) {
-            // The wait screen sends SUCCESS_COMMAND or FAILURE_COMMAND when its task ends. Because
-            // the replacement task's hasFailed always returns false, the success path shows the
-            // user list.
+            // The wait screen sends SUCCESS_COMMAND or FAILURE_COMMAND when its task ends: the
+            // search task fails when search() throws, and then the splash shows.
             if (command == WaitScreen.FAILURE_COMMAND) {
                 switchDisplayable(null, getSearch_failed());
             } else if (command == WaitScreen.SUCCESS_COMMAND) {
@@ -316,6 +318,9 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             // Replaces the placeholder task with one that runs the device search.
             CancellableTask task = new CancellableTask() {
 
+                // Set when search() throws, so the wait screen reports the failure.
+                boolean failed;
+
                 // Reports that the task cannot be cancelled; pressing Cancel only switches screens
                 // in commandAction while the search keeps running.
                 public boolean cancel() {
@@ -323,7 +328,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
                 }
 
                 public boolean hasFailed() {
-                    return false;
+                    return failed;
                 }
 
                 public String getFailureMessage() {
@@ -332,11 +337,13 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
 
                 public void run() {
                     try {
+                        failed = false;
                         // search() is synchronized, so this run waits if another search already
                         // holds the MIDlet's monitor.
                         server_check = false;
                         search();
                     } catch (Exception ex) {
+                        failed = true;
                         ex.printStackTrace();
                     }
                 }
@@ -608,7 +615,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
 
         // Every slot starts as "I" before the new inquiry, so devices without a matching service
         // keep that marker.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < active.length; i++) {
             active[i] = "I";
         }
         active_count = 0;
@@ -635,22 +642,29 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
         System.out.println("Starting device inquiry...");
         // startInquiry returns at once; devices arrive through deviceDiscovered until
         // inquiryCompleted is called.
-        agent.startInquiry(DiscoveryAgent.GIAC, this);
-
-        try {
-            synchronized (lock) {
+        // The inquiry starts with lock held, so inquiryCompleted can't notify before the wait.
+        synchronized (lock) {
+            agent.startInquiry(DiscoveryAgent.GIAC, this);
+            try {
                 // Blocks until inquiryCompleted calls lock.notify. An exception here is only
                 // printed, and the code goes on with whatever vecDevices holds.
                 lock.wait();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
 
         System.out.println("Device Inquiry Completed. ");
 
         deviceCount = vecDevices.size();
+        // Each device has its slot, so with more devices than slots, active grows, new slots "I".
+        if (deviceCount > active.length) {
+            active = new String[deviceCount];
+            for (int i = 0; i < deviceCount; i++) {
+                active[i] = "I";
+            }
+        }
 
         if (deviceCount <= 0) {
             System.out.println("No Devices Found .");
@@ -849,8 +863,8 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
      * Sets the initial field values of the main application.
      */
     public void constructorMainApp() {
-        // Ten slots, matching the fixed loop in search() that writes active[0] to active[9], so
-        // this must run before search().
+        // Ten slots to start with, which search() resets and grows to one a device, so this
+        // must run before search().
         active = new String[10];
         active_count = 0;
         url_port = "";

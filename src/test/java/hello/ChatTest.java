@@ -33,12 +33,14 @@ public class ChatTest {
     }
 
     /**
-     * Searches from the list, and checks one row a device found, each naming that device and
-     * marked A where it offers "Ilu".
+     * Searches from the list, which stays as it was while the search runs, and checks one row a
+     * device found, each naming that device and marked A where it offers "Ilu".
      */
     static void searchFromListFinds(Phones.Peer... peers) throws Exception {
+        int before = midlet.getUserList().size();
         midlet.commandAction(midlet.getSearch(), midlet.getUserList());
-        assertEquals(peers.length, midlet.getUserList().size());
+        assertEquals(before, midlet.getUserList().size());
+        Phones.waitFor(() -> midlet.getUserList().size() == peers.length);
         for (int i = 0; i < peers.length; i++) {
             RemoteDevice device = (RemoteDevice) Dhingra.vecDevices.elementAt(i);
             Phones.Peer peer = null;
@@ -115,5 +117,14 @@ public class ChatTest {
         midlet.commandAction(WaitScreen.FAILURE_COMMAND, midlet.getWaitScreen());
         Phones.waitFor(() -> Phones.current(midlet) == midlet.getSearch_failed());
         Phones.waitFor(() -> Phones.current(midlet) == midlet.getTop());
+    }
+
+    @Test
+    public void f_searchListsMoreThanTenDevices() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            new Phones.Peer(false);
+        }
+        midlet.commandAction(midlet.getSearch(), midlet.getUserList());
+        Phones.waitFor(() -> midlet.getUserList().size() == 11);
     }
 }

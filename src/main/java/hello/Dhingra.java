@@ -69,10 +69,14 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
      */
     int active_count;
     /**
-     * Channel text taken from the last matching service record. data() puts it after the device
-     * address in the connection URL, and it stays empty until a match is found.
+     * Channel text taken from the last matching service record, until data() sets it to the picked
+     * device's channel and puts it after the device address in the connection URL.
      */
     String url_port;
+    /**
+     * Channel of each device's chat service, by address; data() takes the picked device's.
+     */
+    Hashtable url_ports = new Hashtable();
     protected static StreamConnection con_server;
     StreamConnection con_client;
     /**
@@ -741,14 +745,13 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
                     // nor encryption and does not ask for the master role.
                     String ur = rec[i].getConnectionURL(0, false);
                     // In a btspp URL the 12-digit address runs from index 8 to 19 and the colon
-                    // sits at 20, so characters 21 and 22 are the channel; a URL with channel 12
-                    // yields "12".
-                    ur = ur.substring(21, 23);
+                    // sits at 20, so the channel runs from 21 to the next ';': "1" or "12".
+                    ur = ur.substring(21, ur.indexOf(';', 21));
                     active[active_count] = "A";
                     System.out.print("Sub is : " + ur);
-                    // Only the latest match is kept, so url_port names the channel of whichever
-                    // device reported last.
+                    // The latest match is kept in url_port, and each device's own in url_ports.
                     url_port = ur;
+                    url_ports.put(rec[i].getHostDevice().getBluetoothAddress(), ur);
                     System.out.println(rec[i].getConnectionURL(0, false));
                     break;
                 }
@@ -814,18 +817,24 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             RemoteDevice rd = (RemoteDevice) vecDevices.elementAt(userList.getSelectedIndex());
             System.out.println("1");
             System.out.println("2");
-            // Joins the device address and url_port with authentication, encryption and master all
-            // set to false.
+            // Joins the device address and its own channel, which stays null where it has no chat
+            // service, with authentication, encryption and master all set to false.
+            url_port = (String) url_ports.get(rd.getBluetoothAddress());
             String url = "btspp://" + rd.getBluetoothAddress() + ":" + url_port + ";authenticate=false;encrypt=false;master=false";
             System.out.println(url);
-            // On success the new connection and its stream replace those in con_client and os; on
-            // IOException they keep their old values and the error is printed.
+            // The previous connection is closed first, so no stream to another device is left when
+            // this one fails. On success the new connection and its stream replace those in
+            // con_client and os; on failure the error is printed.
+            if (con_client != null) {
+                os.close();
+                con_client.close();
+            }
             con_client = (StreamConnection) Connector.open(url);
             os = con_client.openOutputStream();
             String greeting = "JSR-82 RFCOMM client says hello";
 
 
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
 
 
@@ -836,6 +845,10 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
         try {
             LocalDevice localDevice = LocalDevice.getLocalDevice();
             System.out.println("Sending : " + greeting);
+            // With no connection opened yet, the send fails like a failed write.
+            if (os == null) {
+                throw new IOException("No connection");
+            }
 
             // Each message goes out as the local address followed directly by the text, with no
             // separator. It is encoded with the platform default charset and flushed at once.

@@ -28,8 +28,8 @@ public class ChatTest {
     @BeforeClass
     public static void start() throws Exception {
         midlet = Phones.startMidlet();
-        plain = new Phones.Peer(false);
-        chat = new Phones.Peer(true);
+        plain = new Phones.Peer(0);
+        chat = new Phones.Peer(1);
     }
 
     /**
@@ -49,40 +49,64 @@ public class ChatTest {
                     peer = peers[j];
                 }
             }
-            assertEquals(device.getFriendlyName(false) + (peer.chat ? ":A" : ":I"), midlet.getUserList().getString(i));
+            assertEquals(device.getFriendlyName(false) + (peer.channel > 0 ? ":A" : ":I"), midlet.getUserList().getString(i));
         }
     }
 
     @Test
     public void a_searchFromListMarksAndKeepsRowsInStep() throws Exception {
         searchFromListFinds(plain, chat);
-        chat2 = new Phones.Peer(true);
+        chat2 = new Phones.Peer(2);
         searchFromListFinds(plain, chat, chat2);
-        plain.setDiscoverable(DiscoveryAgent.NOT_DISCOVERABLE);
-        chat2.setDiscoverable(DiscoveryAgent.NOT_DISCOVERABLE);
-        searchFromListFinds(chat);
+    }
+
+    /**
+     * Picks the peer's row; the chat screen opens, titled with its address, even where no link
+     * opens, as it shows what was received.
+     */
+    static void pick(Phones.Peer peer) throws Exception {
+        List users = midlet.getUserList();
+        for (int i = 0; i < users.size(); i++) {
+            if (((RemoteDevice) Dhingra.vecDevices.elementAt(i)).getBluetoothAddress().equals(peer.address)) {
+                users.setSelectedIndex(i, true);
+            }
+        }
+        midlet.commandAction(List.SELECT_COMMAND, users);
+        Phones.waitFor(() -> Phones.current(midlet) == Dhingra.chat);
+        assertEquals(peer.address, Dhingra.chat.getTitle());
+    }
+
+    static void send(String text) {
+        midlet.getTextField().setString(text);
+        midlet.commandAction(midlet.getTextEnter(), Dhingra.chat);
+        assertTrue(Dhingra.uChat.getText().endsWith("\nme : " + text));
+        assertEquals("", midlet.getTextField().getString());
     }
 
     @Test
     public void b_pickAndSend() throws Exception {
-        List users = midlet.getUserList();
-        users.setSelectedIndex(0, true);
-        midlet.commandAction(List.SELECT_COMMAND, users);
-        Phones.waitFor(() -> Phones.current(midlet) == Dhingra.chat);
-        assertEquals(chat.address, Dhingra.chat.getTitle());
+        pick(plain);
+        send("to nobody");
 
-        midlet.getTextField().setString("hello peer");
-        midlet.commandAction(midlet.getTextEnter(), Dhingra.chat);
-        assertTrue(Dhingra.uChat.getText().endsWith("\nme : hello peer"));
-        assertEquals("", midlet.getTextField().getString());
-        String sent = LocalDevice.getLocalDevice().getBluetoothAddress() + "hello peer";
-        Phones.waitFor(() -> chat.received().equals(sent));
+        pick(chat);
+        send("hello peer");
+        String me = LocalDevice.getLocalDevice().getBluetoothAddress();
+        Phones.waitFor(() -> chat.received().equals(me + "hello peer"));
 
         midlet.getTextField().setString("only here");
         midlet.commandAction(midlet.getTextEnter(), midlet.getTextField());
         assertTrue(Dhingra.uChat.getText().endsWith("\nonly here"));
+
+        pick(chat2);
+        assertEquals("2", midlet.url_port);
+        send("hello two");
+        Phones.waitFor(() -> chat2.received().equals(me + "hello two"));
+
+        pick(plain);
+        send("lost");
         Thread.sleep(500);
-        assertEquals(sent, chat.received());
+        assertEquals(me + "hello peer", chat.received());
+        assertEquals(me + "hello two", chat2.received());
     }
 
     @Test
@@ -94,7 +118,11 @@ public class ChatTest {
     }
 
     @Test
-    public void d_searchThroughWaitScreenRetitlesTheList() throws Exception {
+    public void d_searchAgainDropsRowsAndRetitlesTheList() throws Exception {
+        plain.setDiscoverable(DiscoveryAgent.NOT_DISCOVERABLE);
+        chat2.setDiscoverable(DiscoveryAgent.NOT_DISCOVERABLE);
+        searchFromListFinds(chat);
+
         chat.setDiscoverable(DiscoveryAgent.NOT_DISCOVERABLE);
         midlet.commandAction(midlet.getSearch(), midlet.getTop());
         Phones.waitFor(() -> Phones.current(midlet) == midlet.getUserList());
@@ -122,7 +150,7 @@ public class ChatTest {
     @Test
     public void f_searchListsMoreThanTenDevices() throws Exception {
         for (int i = 0; i < 10; i++) {
-            new Phones.Peer(false);
+            new Phones.Peer(0);
         }
         midlet.commandAction(midlet.getSearch(), midlet.getUserList());
         Phones.waitFor(() -> midlet.getUserList().size() == 11);

@@ -53,17 +53,18 @@ class Phones {
     }
 
     /**
-     * A peer phone on its own emulated stack, discoverable, and with chat set offering "Ilu".
+     * A peer phone on its own emulated stack, discoverable, offering "Ilu" on channel, where other
+     * services take the channels below it, or no chat service where channel is 0.
      */
     static class Peer implements Runnable {
 
-        final boolean chat;
+        final int channel;
         final ByteArrayOutputStream received = new ByteArrayOutputStream();
         volatile String address;
         private Object stack;
 
-        Peer(boolean chat) throws Exception {
-            this.chat = chat;
+        Peer(int channel) throws Exception {
+            this.channel = channel;
             EmulatorTestsHelper.runNewEmulatorStack(this);
             waitFor(() -> address != null);
         }
@@ -72,7 +73,10 @@ class Phones {
             try {
                 stack = BlueCoveImpl.getThreadBluetoothStackID();
                 LocalDevice.getLocalDevice().setDiscoverable(DiscoveryAgent.GIAC);
-                StreamConnectionNotifier notifier = chat ? (StreamConnectionNotifier) Connector.open("btspp://localhost:" + Dhingra.ilu_uuid + ";name=Ilu") : null;
+                for (int other = 1; other < channel; other++) {
+                    Connector.open("btspp://localhost:" + Dhingra.ilu_uuid + ";name=Other");
+                }
+                StreamConnectionNotifier notifier = channel > 0 ? (StreamConnectionNotifier) Connector.open("btspp://localhost:" + Dhingra.ilu_uuid + ";name=Ilu") : null;
                 address = LocalDevice.getLocalDevice().getBluetoothAddress();
                 while (notifier != null) {
                     StreamConnection con = notifier.acceptAndOpen();

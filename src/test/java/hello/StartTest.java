@@ -37,7 +37,7 @@ public class StartTest {
     public void a_startShowsTopFormAndReceives() throws Exception {
         Phones.waitFor(() -> Phones.current(midlet) == midlet.getTop());
         assertEquals("Ilu", LocalDevice.getLocalDevice().getRecord(Dhingra.scn).getAttributeValue(Dhingra.SERVICE_NAME_ATTRID).getValue());
-        Phones.Peer peer = new Phones.Peer(false);
+        Phones.Peer peer = new Phones.Peer(0);
         String midletAddress = LocalDevice.getLocalDevice().getBluetoothAddress();
         String url = peer.on(() -> LocalDevice.getLocalDevice().getDiscoveryAgent()
                 .selectService(Dhingra.ilu_uuid, ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false));

@@ -111,7 +111,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
     static int deviceCount = 0;
 
     // List of threads
-    Thread main, update, toggle_con;
+    Thread main, update, server_thread;
     int max, min, search_type;
     private Command exitCommand;
     private Command search;
@@ -134,7 +134,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
     private SimpleCancellableTask task;
     private Font font;
     private Ticker ticker1;
-    Display start_form;
+    Display display;
     private String name;
     public static int toggle = 1;
     static Hashtable configHashTable;
@@ -154,12 +154,12 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
         switchDisplayable(null, getTop());
         chat = getChat();
         userList = getUserList();
-        start_form = Display.getDisplay(this);
+        display = Display.getDisplay(this);
 
         // Runs Server on its own thread at priority 4, one below Thread.NORM_PRIORITY.
-        toggle_con = new Thread(new Server());
-        toggle_con.setPriority(4);
-        toggle_con.start();
+        server_thread = new Thread(new Server());
+        server_thread.setPriority(4);
+        server_thread.start();
 
     }
 
@@ -841,10 +841,10 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
         }
     }
 
-    public void write(String greeting) {
+    public void write(String message) {
         try {
             LocalDevice localDevice = LocalDevice.getLocalDevice();
-            System.out.println("Sending : " + greeting);
+            System.out.println("Sending : " + message);
             // With no connection opened yet, the send fails like a failed write.
             if (os == null) {
                 throw new IOException("No connection");
@@ -852,7 +852,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
 
             // Each message goes out as the local address followed directly by the text, with no
             // separator. It is encoded with the platform default charset and flushed at once.
-            os.write((localDevice.getBluetoothAddress() + greeting).getBytes());
+            os.write((localDevice.getBluetoothAddress() + message).getBytes());
             os.flush();
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -888,7 +888,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
         // run().
         main = new Thread(this);
         update = new Thread(this);
-        toggle_con = null;
+        server_thread = null;
         max = 10;
         min = 3;
         search_type = 0;

@@ -61,11 +61,11 @@ public class StartTest {
 
     @Test
     public void c_resumeAfterPauseStartsNothingAgain() throws Exception {
-        Thread server = midlet.toggle_con;
+        Thread server = midlet.server_thread;
         MIDletAccess host = MIDletBridge.getMIDletAccess(midlet);
         host.pauseApp();
         host.startApp();
-        assertSame(server, midlet.toggle_con);
+        assertSame(server, midlet.server_thread);
         assertSame(midlet.getTop(), Phones.current(midlet));
     }
 

@@ -224,7 +224,6 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             }
         } else if (displayable == top) {
             if (command == exitCommand) {
-                getExitCommand();
                 exitMIDlet();
             } else if (command == itemCommand) {
                 switchDisplayable(null, getAlert());
@@ -684,7 +683,6 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             for (int i = 0; i < deviceCount; i++) {
                 RemoteDevice remoteDevice =
                         (RemoteDevice) vecDevices.elementAt(i);
-                RemoteDevice rd = remoteDevice;
                 // Starts an asynchronous service search on this device; its records reach
                 // servicesDiscovered, which marks slot i, and its end reaches
                 // serviceSearchCompleted, which ends the wait below, so row i shows the marker.
@@ -698,11 +696,11 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
                 // with 2 old rows and 4 devices, rows 0 and 1 are set and rows 2 and 3 inserted.
                 if (i < preDeviceCount) {
 
-                    userList.set(i, rd.getFriendlyName(true) + ":" + active[i], null);
+                    userList.set(i, remoteDevice.getFriendlyName(true) + ":" + active[i], null);
                 } else {
 
 
-                    userList.insert(i, rd.getFriendlyName(true) + ":" + active[i], null);
+                    userList.insert(i, remoteDevice.getFriendlyName(true) + ":" + active[i], null);
                 }
             }
             // Remove surplus entries from the end so indices do not shift.
@@ -737,7 +735,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
         for (int i = 0; i < rec.length; i++) {
             DataElement d = rec[i].getAttributeValue(SERVICE_NAME_ATTRID);
             if (d != null) {
-                System.out.println((String) d.getValue());
+                System.out.println(d.getValue());
                 // A record whose service name is "Ilu" marks the slot "A", and the loop stops at
                 // the first such record.
                 if (((String) d.getValue()).equals("Ilu")) {
@@ -758,7 +756,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             } else {
                 System.out.println("unnamed service");
             }
-            System.out.println((String) rec[i].getConnectionURL(0, false));
+            System.out.println(rec[i].getConnectionURL(0, false));
         }
 
 
@@ -831,7 +829,6 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             }
             con_client = (StreamConnection) Connector.open(url);
             os = con_client.openOutputStream();
-            String greeting = "JSR-82 RFCOMM client says hello";
 
 
         } catch (Exception ex) {

@@ -739,9 +739,10 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
                 // A record whose service name is "Ilu" marks the slot "A", and the loop stops at
                 // the first such record.
                 if (((String) d.getValue()).equals("Ilu")) {
-                    // getConnectionURL(0, false) gives a URL that requires neither authentication
-                    // nor encryption and does not ask for the master role.
-                    String ur = rec[i].getConnectionURL(0, false);
+                    // With NOAUTHENTICATE_NOENCRYPT and false, getConnectionURL gives a URL that
+                    // requires neither authentication nor encryption and does not ask for the
+                    // master role.
+                    String ur = rec[i].getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
                     // In a btspp URL the 12-digit address runs from index 8 to 19 and the colon
                     // sits at 20, so the channel runs from 21 to the next ';': "1" or "12".
                     ur = ur.substring(21, ur.indexOf(';', 21));
@@ -750,13 +751,13 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
                     // The latest match is kept in url_port, and each device's own in url_ports.
                     url_port = ur;
                     url_ports.put(rec[i].getHostDevice().getBluetoothAddress(), ur);
-                    System.out.println(rec[i].getConnectionURL(0, false));
+                    System.out.println(rec[i].getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false));
                     break;
                 }
             } else {
                 System.out.println("unnamed service");
             }
-            System.out.println(rec[i].getConnectionURL(0, false));
+            System.out.println(rec[i].getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false));
         }
 
 

@@ -100,9 +100,11 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
      */
     private final static Object lock = new Object();
     /**
-     * Static, so every thread shares it; row i of the user list names element i.
+     * Static, so every thread shares it; row i of the user list names element i, also while a
+     * search rewrites the rows.
      */
-    protected static Vector vecDevices = new Vector();           // Filled by inquiry responses.
+    protected static Vector vecDevices = new Vector();           // Set with each row by search().
+    protected static Vector vecFound = new Vector();             // Filled by inquiry responses.
     protected static Vector pre_vec = new Vector();
     protected static Vector mark = new Vector();
     /**
@@ -637,9 +639,9 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
         System.out.println("Address: " + localDevice.getBluetoothAddress());
         System.out.println("Name: " + localDevice.getFriendlyName());
 
-        // Drop the devices of the previous inquiry.
-        if (!vecDevices.isEmpty()) {
-            vecDevices.removeAllElements();
+        // Drop the devices of the previous inquiry; vecDevices keeps naming the rows.
+        if (!vecFound.isEmpty()) {
+            vecFound.removeAllElements();
         }
         DiscoveryAgent agent = localDevice.getDiscoveryAgent();
         System.out.println("Starting device inquiry...");
@@ -650,7 +652,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             agent.startInquiry(DiscoveryAgent.GIAC, this);
             try {
                 // Blocks until inquiryCompleted calls lock.notify. An exception here is only
-                // printed, and the code goes on with whatever vecDevices holds.
+                // printed, and the code goes on with whatever vecFound holds.
                 lock.wait();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -660,7 +662,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
 
         System.out.println("Device Inquiry Completed. ");
 
-        deviceCount = vecDevices.size();
+        deviceCount = vecFound.size();
         // Each device has its slot, so with more devices than slots, active grows, new slots "I".
         if (deviceCount > active.length) {
             active = new String[deviceCount];
@@ -675,6 +677,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             // next search's preDeviceCount of 0.
             if (userList.size() != 0) {
                 userList.deleteAll();
+                vecDevices.removeAllElements();
             }
             userList.setTitle("No Device Found");
         } else {
@@ -682,7 +685,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
             userList.setTitle("Available Users");
             for (int i = 0; i < deviceCount; i++) {
                 RemoteDevice remoteDevice =
-                        (RemoteDevice) vecDevices.elementAt(i);
+                        (RemoteDevice) vecFound.elementAt(i);
                 // Starts an asynchronous service search on this device; its records reach
                 // servicesDiscovered, which marks slot i, and its end reaches
                 // serviceSearchCompleted, which ends the wait below, so row i shows the marker.
@@ -694,12 +697,15 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
                 }
                 // Rows below the old count are overwritten and later ones inserted. For example,
                 // with 2 old rows and 4 devices, rows 0 and 1 are set and rows 2 and 3 inserted.
+                // vecDevices changes with each row, a new row after its device.
                 if (i < preDeviceCount) {
 
                     userList.set(i, remoteDevice.getFriendlyName(true) + ":" + active[i], null);
+                    vecDevices.setElementAt(remoteDevice, i);
                 } else {
 
 
+                    vecDevices.insertElementAt(remoteDevice, i);
                     userList.insert(i, remoteDevice.getFriendlyName(true) + ":" + active[i], null);
                 }
             }
@@ -708,6 +714,7 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
                 // For example, with 5 old rows and 3 devices, rows 4 and then 3 are deleted,
                 // leaving rows 0 to 2 as set above.
                 userList.delete(j);
+                vecDevices.removeElementAt(j);
             }
         }
     }
@@ -718,8 +725,8 @@ public class Dhingra extends MIDlet implements Runnable, CommandListener, Discov
     public void deviceDiscovered(RemoteDevice btDevice, DeviceClass cod) {
         // A device answering the inquiry more than once is kept only once, so list rows and vector
         // indices stay one to one.
-        if (!vecDevices.contains(btDevice)) {
-            vecDevices.addElement(btDevice);
+        if (!vecFound.contains(btDevice)) {
+            vecFound.addElement(btDevice);
         }
     }
 

@@ -88,7 +88,12 @@ public class ChatTest {
         pick(plain);
         send("to nobody");
 
+        // A pick while a search from the list runs still reaches the phone its row names.
+        midlet.commandAction(midlet.getSearch(), midlet.getUserList());
+        Thread.sleep(500);
         pick(chat);
+        synchronized (midlet) {
+        }
         send("hello peer");
         String me = LocalDevice.getLocalDevice().getBluetoothAddress();
         Phones.waitFor(() -> chat.received().equals(me + "hello peer"));
